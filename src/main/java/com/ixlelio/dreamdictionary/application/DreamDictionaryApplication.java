@@ -2,6 +2,7 @@ package com.ixlelio.dreamdictionary.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
@@ -12,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.ixlelio.dreamdictionary.R;
+import com.ixlelio.dreamdictionary.service.ListenScreenStateChangeService;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -132,15 +134,16 @@ public class DreamDictionaryApplication extends Application{
 		audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);  
         // Re-applies the current music-stream volume at startup.
         addJustMusicVolume(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		getCurrentLanguage();
 		// Relies on haveMusic being read just above.
 		prepareMusic();
 		copyDBFileToDatabaseDir();
+		startService(new Intent(this, ListenScreenStateChangeService.class));
 	}
 
 	/**
 	 * Only zh with country cn or tw gets a special key, e.g. zh_CN gives "zh-rcn". Other locales,
-	 * including plain "zh", keep the bare language code. Until this runs, getLanguage and
-	 * getColumnName return null.
+	 * including plain "zh", keep the bare language code. onCreate runs it before any screen opens.
 	 */
 	public void getCurrentLanguage(){
 		Locale l = Locale.getDefault();  

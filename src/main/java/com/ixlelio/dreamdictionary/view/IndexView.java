@@ -28,6 +28,7 @@ public class IndexView extends RelativeLayout {
 
 	private void setupViews() {
 		tvTag = (TextView)findViewById(R.id.tv_tag);
+		tvTag.setText(String.valueOf(getTag()));
 	}
 
 	public void setContentView(int layoutResID) {
