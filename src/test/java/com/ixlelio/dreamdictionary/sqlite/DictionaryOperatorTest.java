@@ -52,6 +52,12 @@ public class DictionaryOperatorTest {
 		String html = operator.getWordDifinitionById("6", app.getColumnName());
 		assertTrue(html.contains(">Cat</p><p>A cat points to independence"));
 		operator.close();
+
+		StringBuilder backgrounds = new StringBuilder();
+		for (int i = 0; i < 6; i++) {
+			backgrounds.append(app.getCurrentWordDetailBgImageIndex());
+		}
+		assertEquals("012340", backgrounds.toString());
 	}
 
 	@Test
