@@ -214,22 +214,20 @@ public class DreamDictionaryApplication extends Application{
 	}
 
 	/**
-	 * Overwrites the target with the asset in 8 KB chunks. On IOException the file may be left
-	 * partly written.
+	 * Overwrites the target with the asset in 8 KB chunks. On IOException the partly written file
+	 * is deleted, so the next start copies it again.
 	 */
 	private void overRideDBfile(File dbFileDir){
-		try {
-			InputStream is =getAssets().open("db/DreamDictionary_paid.db");
-			FileOutputStream fos = new FileOutputStream(dbFileDir);
+		try (InputStream is =getAssets().open("db/DreamDictionary_paid.db");
+				FileOutputStream fos = new FileOutputStream(dbFileDir)) {
 			byte[] buffer = new byte[8192];
 			int count =0;
 			while((count = is.read(buffer))>0){
 				fos.write(buffer, 0, count);
 			}
-			fos.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			dbFileDir.delete();
 		}
 	}
 
@@ -264,8 +262,8 @@ public class DreamDictionaryApplication extends Application{
 				backgroundMedia = MediaPlayer.create(this, R.raw.music_3);
 				break;
 		}
-		// When a track ends, the player is dropped so the next startBgMusic picks a new random
-		// track.
+		// When a track ends, the player is released and dropped so the next startBgMusic picks a
+		// new random track.
 		backgroundMedia.setOnCompletionListener(completionListener);
 	}
 	
@@ -303,6 +301,7 @@ public class DreamDictionaryApplication extends Application{
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			System.out.println("DDP: bg music complete ,set backgroundMedia == null");
+			mp.release();
 			backgroundMedia = null;
 		}
 	};

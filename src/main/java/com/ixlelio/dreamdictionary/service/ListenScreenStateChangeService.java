@@ -13,10 +13,11 @@ import com.ixlelio.dreamdictionary.util.SceenStateChangeListener;
  */
 public class ListenScreenStateChangeService extends Service {
 	/**
-	 * Registers a screen on/off receiver once, in onCreate. Screen on/off broadcasts can only be
-	 * received by a receiver registered at runtime.
+	 * Registers a screen on/off receiver once, in onCreate, and unregisters it in onDestroy. Screen
+	 * on/off broadcasts can only be received by a receiver registered at runtime.
 	 */
 	public static final String TAG = "ListenScreenStateChangeService";
+	private SceenStateChangeListener sceenStateChangeListener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -32,7 +33,7 @@ public class ListenScreenStateChangeService extends Service {
 		// One filter covers both SCREEN_OFF and SCREEN_ON.
 		IntentFilter screenOffStateIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		screenOffStateIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-		SceenStateChangeListener sceenStateChangeListener = new SceenStateChangeListener(this);
+		sceenStateChangeListener = new SceenStateChangeListener(this);
 		registerReceiver(sceenStateChangeListener,screenOffStateIntentFilter);
 	}
 
@@ -45,6 +46,7 @@ public class ListenScreenStateChangeService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "***onDestroy()");
+		unregisterReceiver(sceenStateChangeListener);
 		super.onDestroy();
 	}
 }

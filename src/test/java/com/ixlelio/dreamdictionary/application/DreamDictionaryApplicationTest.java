@@ -79,6 +79,7 @@ public class DreamDictionaryApplicationTest {
 		assertTrue(track.isPlaying());
 
 		shadowOf(track).invokeCompletionListener();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
 		assertNull(app.getBackgroundMedia());
 		app.startBgMusic();
 		assertNotSame(track, app.getBackgroundMedia());
