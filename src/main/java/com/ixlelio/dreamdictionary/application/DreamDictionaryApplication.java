@@ -180,15 +180,15 @@ public class DreamDictionaryApplication extends Application{
 	 * copied only when the file is missing or its stored version is below 1.
 	 */
 	public  void copyDBFileToDatabaseDir(){
-		File dbFileDir = getDatabasePath("Dictionary.db");
-		System.out.println("DDP:  dbFileDir = "+dbFileDir.getAbsolutePath());
+		File dbFile = getDatabasePath("Dictionary.db");
+		System.out.println("DDP:  dbFile = "+dbFile.getAbsolutePath());
 		//create the db file if the db is not exist
-		String path = dbFileDir.getAbsolutePath();
+		String path = dbFile.getAbsolutePath();
 		int lastIndex = path.lastIndexOf("/");
 		File dirFile = new File(path.substring(0, lastIndex));
 		dirFile.mkdirs();
 		
-		if(dbFileDir.exists() && dbFileDir.isFile()){
+		if(dbFile.exists() && dbFile.isFile()){
 			System.out.println("^^^^^^^^ db file already exist in app file dir !");
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("Dictionary.db"), null);
 			int oldVersion = database.getVersion();
@@ -196,7 +196,7 @@ public class DreamDictionaryApplication extends Application{
 			if(1 > oldVersion){//you can update the version of database manually
 				//need to update the dictionary so override the db file
 				System.out.println("DDF: you have update the version of database manually");
-				overRideDBfile(dbFileDir);
+				overRideDBfile(dbFile);
 			}
 			database.close();
 		}else{
@@ -204,8 +204,8 @@ public class DreamDictionaryApplication extends Application{
 			try {
 				 // If the file appeared in the meantime, createNewFile returns false and nothing
 				 // is copied.
-				 if (dbFileDir.createNewFile()) {
-		            	overRideDBfile(dbFileDir);
+				 if (dbFile.createNewFile()) {
+		            	overRideDBfile(dbFile);
 			        }
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -217,9 +217,9 @@ public class DreamDictionaryApplication extends Application{
 	 * Overwrites the target with the asset in 8 KB chunks. On IOException the partly written file
 	 * is deleted, so the next start copies it again.
 	 */
-	private void overRideDBfile(File dbFileDir){
+	private void overRideDBfile(File dbFile){
 		try (InputStream is =getAssets().open("db/DreamDictionary_paid.db");
-				FileOutputStream fos = new FileOutputStream(dbFileDir)) {
+				FileOutputStream fos = new FileOutputStream(dbFile)) {
 			byte[] buffer = new byte[8192];
 			int count =0;
 			while((count = is.read(buffer))>0){
@@ -227,7 +227,7 @@ public class DreamDictionaryApplication extends Application{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			dbFileDir.delete();
+			dbFile.delete();
 		}
 	}
 
