@@ -244,13 +244,13 @@ public class DreamJournalActivity extends BaseActivity implements AdapterView.On
 
 	}
 
-	private void resetLastView(View lastModifyReadStatusView2) {
+	private void resetLastView(View lastView) {
 
-		if (lastModifyReadStatusView2 != null) {
+		if (lastView != null) {
 
-			Button deleteImageView = (Button) lastModifyReadStatusView2
+			Button deleteButton = (Button) lastView
 					.findViewById(R.id.deleteButton);
-			deleteImageView.setVisibility(View.INVISIBLE);
+			deleteButton.setVisibility(View.INVISIBLE);
 		}
 	}
 
