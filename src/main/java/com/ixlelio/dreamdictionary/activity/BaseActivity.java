@@ -1,6 +1,7 @@
 package com.ixlelio.dreamdictionary.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -31,8 +32,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 		ddApplication = (DreamDictionaryApplication) getApplication();
 		
-		mTracker = ((DreamDictionaryApplication) getApplication())
-				.getDefaultTracker();
+		mTracker = ddApplication.getDefaultTracker();
 		
 		mTracker.send(new HitBuilders.EventBuilder()
 				.setCategory("Action")
@@ -80,8 +80,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 		wv.setInitialScale(webviewScale);
 
-		// Colour 0 is fully transparent, so the layout background shows behind the page.
-		wv.setBackgroundColor(0);
+		// A transparent page lets the layout background show behind it.
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		// fileUrl is a String.format pattern filled with the application's column name.
 		wv.loadUrl(String.format(fileUrl, ddApplication
 				.getColumnName()));		
