@@ -21,7 +21,7 @@ public class IndexView extends RelativeLayout {
 	public IndexView(Context context,char anIndexTag) {
 		super(context);
 		this.mContext = context;
-		this.setTag((char)(anIndexTag));
+		this.setTag(anIndexTag);
 		this.setContentView(R.layout.indexview);
 		this.setupViews();
 	}
