@@ -77,7 +77,7 @@ public class DictionaryOperator {
 			int length = indexs.length();
 			for(int j = 0;j<length;j++){
 				// Each index is one char, so the _index values must be single characters.
-				String _index = new Character(indexs.charAt(j)).toString();
+				String _index = String.valueOf(indexs.charAt(j));
 				System.out.println("DDP: _index == "+ _index +" || "+"condition == "+condition);
 				DictionaryListItemVO item = new DictionaryListItemVO();
 				item.setId(-1);
@@ -89,30 +89,30 @@ public class DictionaryOperator {
 				if(size > 0){
 					cursor_word.moveToFirst();
 					for(int i = 0; i<size; i++){
-						DictionaryListItemVO item1 = new DictionaryListItemVO();
-						item1.setId(cursor_word.getInt(0));
-						item1.setName(cursor_word.getString(1));
+						DictionaryListItemVO wordItem = new DictionaryListItemVO();
+						wordItem.setId(cursor_word.getInt(0));
+						wordItem.setName(cursor_word.getString(1));
 						// Background index by position: 6 for a lone row, 1 for the first, 2 for
 						// odd and 3 for even middle rows. The last row gets 5 when the count is
 						// even, else 4. E.g. four rows give 1,2,3,5 and three give 1,2,4.
 						if(i == 0){
 							if(i != size - 1){//size > 1
-								item1.setBackground_image_index(1);//first
+								wordItem.setBackground_image_index(1);//first
 							}else{//size is 1
-								item1.setBackground_image_index(6);//the only one
+								wordItem.setBackground_image_index(6);//the only one
 							}
 						}else if(i%2 == 0   && i != size -1 ){
-							item1.setBackground_image_index(3);
+							wordItem.setBackground_image_index(3);
 						}else if((i%2 != 0   && i != size -1)){
-							item1.setBackground_image_index(2);
+							wordItem.setBackground_image_index(2);
 						}else if(i == size -1){
 							if(size%2 == 0){//last
-								item1.setBackground_image_index(5);
+								wordItem.setBackground_image_index(5);
 							}else{
-								item1.setBackground_image_index(4);
+								wordItem.setBackground_image_index(4);
 							}
 						}
-						dataSet.add(item1);
+						dataSet.add(wordItem);
 						cursor_word.moveToNext();
 					}
 				}
@@ -131,7 +131,7 @@ public class DictionaryOperator {
 		if(indexs != null){
 			int length = indexs.length();
 			for(int j = 0;j<length;j++){
-				String _index = new Character(indexs.charAt(j)).toString();
+				String _index = String.valueOf(indexs.charAt(j));
 				DictionaryListItemVO item = new DictionaryListItemVO();
 				item.setId(-1);
 				item.setName(_index);
@@ -142,27 +142,27 @@ public class DictionaryOperator {
 					if(size>0){
 						cursor_word.moveToFirst();
 						for(int i = 0; i<size; i++){
-							DictionaryListItemVO item1 = new DictionaryListItemVO();
-							item1.setId(cursor_word.getInt(0));
-							item1.setName(cursor_word.getString(1));
+							DictionaryListItemVO wordItem = new DictionaryListItemVO();
+							wordItem.setId(cursor_word.getInt(0));
+							wordItem.setName(cursor_word.getString(1));
 							if(i == 0){
 								if(i != size - 1){//size > 1
-									item1.setBackground_image_index(1);//first
+									wordItem.setBackground_image_index(1);//first
 								}else{//size is 1
-									item1.setBackground_image_index(6);//the only one
+									wordItem.setBackground_image_index(6);//the only one
 								}
 							}else if(i%2 == 0   && i != size -1 ){
-								item1.setBackground_image_index(3);
+								wordItem.setBackground_image_index(3);
 							}else if((i%2 != 0   && i != size -1)){
-								item1.setBackground_image_index(2);
+								wordItem.setBackground_image_index(2);
 							}else if(i == size -1){
 								if(size%2 == 0){//last
-									item1.setBackground_image_index(5);
+									wordItem.setBackground_image_index(5);
 								}else{
-									item1.setBackground_image_index(4);
+									wordItem.setBackground_image_index(4);
 								}
 							}
-							dataSet.add(item1);
+							dataSet.add(wordItem);
 							cursor_word.moveToNext();
 						}
 					}
