@@ -129,7 +129,7 @@ public class AddDreamActivity extends DreamJournalActivity {
 			mMonth = monthOfYear;
 			mDay = dayOfMonth;
 			// monthOfYear is zero-based, like Calendar.MONTH, so add 1 for display.
-			selectedDate.setText((mMonth + 1) + "/" + (mDay) + "/" + mYear);
+			selectedDate.setText((mMonth + 1) + "/" + mDay + "/" + mYear);
 		}
 	};
 
